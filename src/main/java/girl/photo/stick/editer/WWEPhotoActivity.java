@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class WWEPhotoActivity extends d implements FilterSelectListener {
+public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectListener {
     public static String savedImagePath;
     public static String saveFolderPath;
     public static StickerView currentSticker;
@@ -626,9 +626,9 @@ public class WWEPhotoActivity extends d implements FilterSelectListener {
         stickerAdapter.setOnStickerClickListener(new StickerAdapter.OnStickerClickListener() {
             @Override
             public void onStickerClick(View view, int position) {
-                g_2.b(getApplicationContext()).a(stickerResIds.get(position)).h().a(new com.bumptech.glide.g.b.g<Bitmap>() {
+                Glide.with(getApplicationContext()).load(stickerResIds.get(position)).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         addStickerBitmap(resource);
                     }
                 });
@@ -647,9 +647,9 @@ public class WWEPhotoActivity extends d implements FilterSelectListener {
         stampAdapter.setOnStampClickListener(new StampAdapter.OnStampClickListener() {
             @Override
             public void onStampClick(View stampView, int position) {
-                g_2.b(getApplicationContext()).a(stampResIds.get(position)).h().a(new com.bumptech.glide.g.b.g<Bitmap>() {
+                Glide.with(getApplicationContext()).load(stampResIds.get(position)).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         addStickerBitmap(resource);
                     }
                 });

@@ -1,0 +1,4 @@
+package girl.photo.stick.editer.controls.editor;
+
+public abstract class EditorBase {
+}

@@ -1,0 +1,5 @@
+package girl.photo.stick.editer.sticker;
+
+public interface SelectableView {
+    void deselect();
+}
