@@ -182,6 +182,46 @@ public class WWEPhotoActivityTest {
         assertSame(first, canvas.getChildAt(before));
     }
 
+    private static void pinch(View view, int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        properties[1].id = 1;
+        coords[0].x = x0;
+        coords[1].x = x1;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void photoMovesAndScalesAndAStickerResizesAboutItsCentre() throws Exception {
+        WWEPhotoActivity activity = start(solid(200, 100, PHOTO));
+        ImageView photo = (ImageView) activity.findViewById(R.id.image_view);
+        boolean[] clicked = {false};
+        photo.setOnClickListener(v -> clicked[0] = true);
+        touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(photo, MotionEvent.ACTION_UP, 50, 50);
+        idle();
+        assertTrue(clicked[0]);
+        touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(photo, MotionEvent.ACTION_MOVE, 80, 60);
+        assertEquals(30, photo.getTranslationX(), 0.01);
+        assertEquals(10, photo.getTranslationY(), 0.01);
+        pinch(photo, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
+        pinch(photo, MotionEvent.ACTION_MOVE, 100, 300);
+        assertEquals(2, photo.getScaleX(), 0.01);
+
+        item((RecyclerView) activity.findViewById(R.id.recyclerViewWWE), 0).performClick();
+        ViewGroup canvas = canvas(activity);
+        waitFor(() -> WWEPhotoActivity.currentSticker != null && WWEPhotoActivity.currentSticker.getParent() == canvas);
+        idle();
+        float cx = canvas.getWidth() / 2f, cy = canvas.getHeight() / 2f;
+        touch(canvas, MotionEvent.ACTION_DOWN, cx + 48, cy + 48);
+        touch(canvas, MotionEvent.ACTION_MOVE, cx + 96, cy + 96);
+        touch(canvas, MotionEvent.ACTION_UP, cx + 96, cy + 96);
+        touch(canvas, MotionEvent.ACTION_DOWN, cx - 96, cy - 96);
+        assertNull(WWEPhotoActivity.currentSticker.getParent());
+    }
+
     @Test
     public void saveWritesTheCanvasWithoutFramesAndOpensTheAlbum() throws Exception {
         WWEPhotoActivity activity = start(solid(200, 100, PHOTO), Manifest.permission.WRITE_EXTERNAL_STORAGE);
