@@ -105,6 +105,15 @@ public class WWEPhotoActivityTest {
         return (ViewGroup) activity.findViewById(R.id.rel1);
     }
 
+    /** Taps the first sticker of the row and waits until it stands, laid out, on the canvas. */
+    private static ViewGroup addFirstSticker(Activity activity) throws Exception {
+        item((RecyclerView) activity.findViewById(R.id.recyclerViewWWE), 0).performClick();
+        ViewGroup canvas = canvas(activity);
+        waitFor(() -> WWEPhotoActivity.currentSticker != null && WWEPhotoActivity.currentSticker.getParent() == canvas);
+        idle();
+        return canvas;
+    }
+
     @Test
     public void galleryPicksAndCropsAPhoto() throws Exception {
         WWEPhotoActivity activity = start(null);
@@ -210,10 +219,7 @@ public class WWEPhotoActivityTest {
         pinch(photo, MotionEvent.ACTION_MOVE, 100, 300);
         assertEquals(2, photo.getScaleX(), 0.01);
 
-        item((RecyclerView) activity.findViewById(R.id.recyclerViewWWE), 0).performClick();
-        ViewGroup canvas = canvas(activity);
-        waitFor(() -> WWEPhotoActivity.currentSticker != null && WWEPhotoActivity.currentSticker.getParent() == canvas);
-        idle();
+        ViewGroup canvas = addFirstSticker(activity);
         float cx = canvas.getWidth() / 2f, cy = canvas.getHeight() / 2f;
         touch(canvas, MotionEvent.ACTION_DOWN, cx + 48, cy + 48);
         touch(canvas, MotionEvent.ACTION_MOVE, cx + 96, cy + 96);
@@ -225,10 +231,7 @@ public class WWEPhotoActivityTest {
     @Test
     public void saveWritesTheCanvasWithoutFramesAndOpensTheAlbum() throws Exception {
         WWEPhotoActivity activity = start(solid(200, 100, PHOTO), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        item((RecyclerView) activity.findViewById(R.id.recyclerViewWWE), 0).performClick();
-        ViewGroup canvas = canvas(activity);
-        waitFor(() -> WWEPhotoActivity.currentSticker != null && WWEPhotoActivity.currentSticker.getParent() == canvas);
-        idle();
+        ViewGroup canvas = addFirstSticker(activity);
 
         activity.findViewById(R.id.save).performClick();
         assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
