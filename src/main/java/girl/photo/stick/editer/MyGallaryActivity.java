@@ -158,6 +158,7 @@ public class MyGallaryActivity extends AppCompatActivity {
             Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Wallpaper could not be set", Toast.LENGTH_SHORT).show();
         }
     }
 

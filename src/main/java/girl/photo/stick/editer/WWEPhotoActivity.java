@@ -215,8 +215,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
     }
 
     /**
-     * If getBitmap fails, the shared holder and currentBitmap both become null and the view shows
-     * nothing.
+     * If getBitmap fails, a toast says so and the current photo stays.
      */
     private void handleCropResult(Intent result) {
         try {
@@ -229,6 +228,8 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
                     bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, girl.photo.stick.editer.R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 SharedBitmapHolder.bitmap = bitmap;
 
@@ -318,13 +319,13 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
         savedFile = new File(saveFolder, imageFileName + ".jpg");
         savedImagePath = saveFolderPath + imageFileName + ".jpg";
 
-        scanFile(savedFile);
-
 
         try {
             savedFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(savedFile);
             fo.write(stream.toByteArray());
+            fo.close();
+            scanFile(savedFile);
             Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG).show();
 
 
@@ -598,7 +599,8 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
                 hideControls();
                 deselectSticker();
                 // Below API 23, storage permission is granted at install time. From API 23 on, if
-                // the permission is missing, this handler only requests it and does not save.
+                // the permission is missing, this handler only requests it, closes the progress
+                // dialog and does not save.
                 if (Build.VERSION.SDK_INT < 23) {
                     saveComposedImage();
 
@@ -608,6 +610,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
 
                     } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -753,7 +756,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
             }
         } else if (requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(data);
-        } else {
+        } else if (requestCode != 444) {
             Toast.makeText(getApplicationContext(), "Image could not be loaded..", Toast.LENGTH_SHORT).show();
         }
         // This check applies to any request code whose result is RESULT_ERROR.

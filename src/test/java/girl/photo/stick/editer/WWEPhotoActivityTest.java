@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,9 +231,15 @@ public class WWEPhotoActivityTest {
 
     @Test
     public void saveWritesTheCanvasWithoutFramesAndOpensTheAlbum() throws Exception {
-        WWEPhotoActivity activity = start(solid(200, 100, PHOTO), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WWEPhotoActivity activity = start(solid(200, 100, PHOTO));
         ViewGroup canvas = addFirstSticker(activity);
 
+        // Without the permission, Save asks for it and leaves the editor usable.
+        activity.findViewById(R.id.save).performClick();
+        assertEquals(3, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.save).performClick();
         assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(MyGallaryActivity.class.getName(),
