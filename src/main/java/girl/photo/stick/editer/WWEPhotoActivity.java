@@ -36,8 +36,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.yalantis.ucrop.UCrop;
 
 import girl.photo.stick.editer.CommonDataUtils.SharedBitmapHolder;
@@ -796,22 +796,20 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
      * callback runs, so it acts on whichever instance is current at that moment.
      */
     public void loadFullScreenAd() {
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.full));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.full));
 
-        c_2 re = new c_2.a_2()
-                .a();
-        interstitialAd.a(re);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                interstitialAd.a();
+                interstitialAd.show();
             }
         });
     }
 
-    private h interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     /**
      * This only runs with a connection, and the ad is shown as soon as it finishes loading. The
