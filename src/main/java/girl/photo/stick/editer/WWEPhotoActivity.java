@@ -39,6 +39,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.yalantis.ucrop.UCrop;
+import com.zomato.photofilters.SampleFilters;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 import girl.photo.stick.editer.CommonDataUtils.SharedBitmapHolder;
 import girl.photo.stick.editer.adapter.StampAdapter;
@@ -857,17 +859,17 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
 
     /**
      * The view is reset to currentBitmap, and its drawing cache is captured at the view's rendered
-     * size. The result of a(...) is shown only in the view. currentBitmap itself stays unchanged,
-     * and resultBitmap refers to that same unfiltered bitmap.
+     * size. The result of processFilter is shown only in the view. currentBitmap itself stays
+     * unchanged, and resultBitmap refers to that same unfiltered bitmap.
      */
     @Override
-    public void onFilterApplied(com.zomato.photofilters.imageprocessors.a_2 filter) {
+    public void onFilterApplied(Filter filter) {
         resultBitmap = currentBitmap;
 
         imageView.setImageBitmap(currentBitmap);
         imageView.buildDrawingCache();
         Bitmap bitmap = imageView.getDrawingCache();
-        imageView.setImageBitmap(filter.a(bitmap));
+        imageView.setImageBitmap(filter.processFilter(bitmap));
 
     }
 
@@ -969,15 +971,15 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
 
                 FilterHelper.clear();
                 FilterHelper.add(original);
-                a1.filter = com.zomato.photofilters.a_2.a();
+                a1.filter = SampleFilters.getStarLitFilter();
                 FilterHelper.add(a1);
-                a2.filter = com.zomato.photofilters.a_2.b();
+                a2.filter = SampleFilters.getBlueMessFilter();
                 FilterHelper.add(a2);
-                a3.filter = com.zomato.photofilters.a_2.c();
+                a3.filter = SampleFilters.getAweStruckVibeFilter();
                 FilterHelper.add(a3);
-                a4.filter = com.zomato.photofilters.a_2.d();
+                a4.filter = SampleFilters.getLimeStutterFilter();
                 FilterHelper.add(a4);
-                a5.filter = com.zomato.photofilters.a_2.e();
+                a5.filter = SampleFilters.getNightWhisperFilter();
                 FilterHelper.add(a5);
                 List<FilterItem> mItems = FilterHelper.getItems(context);
                 FilterAdapter filterAdapter = new FilterAdapter(mItems, (FilterSelectListener) hostActivity);

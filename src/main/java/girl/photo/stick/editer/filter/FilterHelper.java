@@ -19,7 +19,7 @@ public class FilterHelper {
     /** Each item's bitmap becomes its filter's output on it, so each thumbnail previews its effect. */
     public static List<FilterItem> getItems(Context context) {
         for (FilterItem item : items) {
-            item.bitmap = item.filter.a(item.bitmap);
+            item.bitmap = item.filter.processFilter(item.bitmap);
         }
         return new ArrayList<>(items);
     }

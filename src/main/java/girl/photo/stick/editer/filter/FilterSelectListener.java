@@ -1,5 +1,7 @@
 package girl.photo.stick.editer.filter;
 
+import com.zomato.photofilters.imageprocessors.Filter;
+
 public interface FilterSelectListener {
-    void onFilterApplied(com.zomato.photofilters.imageprocessors.a_2 filter);
+    void onFilterApplied(Filter filter);
 }

@@ -7,22 +7,22 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
 /**
- * Stand-in for the photo filter library's filter, under the name the editor calls it by: a colour
+ * Stand-in for the photo filter library's filter: a colour
  * matrix applied to a copy of the image. Made with no argument, it leaves the colours as they are.
  */
-public class a_2 {
+public class Filter {
     private final ColorMatrix matrix;
 
-    public a_2() {
+    public Filter() {
         this(new ColorMatrix());
     }
 
-    public a_2(ColorMatrix matrix) {
+    public Filter(ColorMatrix matrix) {
         this.matrix = matrix;
     }
 
     /** Returns a new bitmap with the filter applied; the input is left untouched. */
-    public Bitmap a(Bitmap input) {
+    public Bitmap processFilter(Bitmap input) {
         Bitmap output = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
