@@ -71,9 +71,9 @@ public class MyGallaryActivity extends AppCompatActivity {
                 // The authority string must match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 Uri localUri = FileProvider.getUriForFile(activity, "girl.photo.stick.editer.myfileprovider", file);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                intent.putExtra("android.intent.extra.STREAM", localUri);
+                intent.putExtra(Intent.EXTRA_STREAM, localUri);
                 startActivity(Intent.createChooser(intent, "Share image using"));
                 dialog.dismiss();
             }
@@ -113,9 +113,7 @@ public class MyGallaryActivity extends AppCompatActivity {
                         // Tells the media scanner about the deleted path so other gallery apps
                         // stop listing it.
                         activity.sendBroadcast(new Intent(
-                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                Uri.fromFile(new File(
-                                        String.valueOf(file)))));
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         // The grid adapter was built on imagePaths, so it is refreshed after the
                         // removal.
                         adapter.notifyDataSetChanged();

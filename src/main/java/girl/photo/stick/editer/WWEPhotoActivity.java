@@ -412,7 +412,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
 
                 // As with saving, below API 23 there is no runtime permission check. Otherwise a
                 // missing permission leads only to a request.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     pickImageFromGallery();
                 } else {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -603,7 +603,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
                 // Below API 23, storage permission is granted at install time. From API 23 on, if
                 // the permission is missing, this handler only requests it, closes the progress
                 // dialog and does not save.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     saveComposedImage();
 
                 } else {
