@@ -49,14 +49,14 @@ public class MyGallaryActivity extends AppCompatActivity {
 
         dialog.setContentView(R.layout.item_album_fullscreen);
         dialog.setCanceledOnTouchOutside(true);
-        final ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.viewPager);
+        final ViewPager viewPager = dialog.findViewById(R.id.viewPager);
         viewPager.setAdapter(new FullScreenAdapter(activity, imagePaths));
         viewPager.setCurrentItem(position);
 
-        ImageView imgDelete = (ImageView) dialog.findViewById(R.id.imgDelete);
-        ImageView imgShare = (ImageView) dialog.findViewById(R.id.imgShare);
-        ImageView imgSetAs = (ImageView) dialog.findViewById(R.id.imgSetAs);
-        ImageView imgDisplay = (ImageView) dialog.findViewById(R.id.imgDisplay);
+        ImageView imgDelete = dialog.findViewById(R.id.imgDelete);
+        ImageView imgShare = dialog.findViewById(R.id.imgShare);
+        ImageView imgSetAs = dialog.findViewById(R.id.imgSetAs);
+        ImageView imgDisplay = dialog.findViewById(R.id.imgDisplay);
 
         // Shows only the image that was tapped; swiping the pager does not update this view.
         imgDisplay.setImageURI(Uri.parse(imagePaths.get(position)));
@@ -99,7 +99,7 @@ public class MyGallaryActivity extends AppCompatActivity {
                 deleteDialog.setContentView(R.layout.item_album_delete_confirmation);
                 deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 deleteDialog.setCanceledOnTouchOutside(true);
-                TextView txt_ok = (TextView) deleteDialog.findViewById(R.id.delete_yes);
+                TextView txt_ok = deleteDialog.findViewById(R.id.delete_yes);
                 txt_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -127,7 +127,7 @@ public class MyGallaryActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                TextView txt_cancel = (TextView) deleteDialog.findViewById(R.id.delete_no);
+                TextView txt_cancel = deleteDialog.findViewById(R.id.delete_no);
                 txt_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -200,7 +200,7 @@ public class MyGallaryActivity extends AppCompatActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewGalleryPhoto);
+        recyclerView = findViewById(R.id.recyclerViewGalleryPhoto);
         RecyclerView.LayoutManager mLayout = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(mLayout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -247,11 +247,11 @@ public class MyGallaryActivity extends AppCompatActivity {
         // Must be set before initRecyclerView, which builds the layout manager and adapter from
         // this field.
         activity = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
 
-        TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
+        TextView txtTitle = toolbar.findViewById(R.id.txtTitle);
         txtTitle.setText("My Album");
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);

@@ -24,8 +24,8 @@ public class TextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        final EditText editText = (EditText) findViewById(R.id.text);
-        final LineColorPicker picker = (LineColorPicker) findViewById(R.id.picker);
+        final EditText editText = findViewById(R.id.text);
+        final LineColorPicker picker = findViewById(R.id.picker);
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -390,11 +390,11 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wwe_photo);
-        stickerPanel = (LinearLayout) findViewById(R.id.llWWESticker);
-        stickerListPanel = (LinearLayout) findViewById(R.id.ww_sticker_list);
-        thumbnailPanel = (LinearLayout) findViewById(R.id.thumblayout);
-        canvasLayout = (RelativeLayout) findViewById(R.id.rel1);
-        galleryButton = (LinearLayout) findViewById(R.id.btnGallry);
+        stickerPanel = findViewById(R.id.llWWESticker);
+        stickerListPanel = findViewById(R.id.ww_sticker_list);
+        thumbnailPanel = findViewById(R.id.thumblayout);
+        canvasLayout = findViewById(R.id.rel1);
+        galleryButton = findViewById(R.id.btnGallry);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -430,10 +430,10 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
         initStickerList();
         initStampList();
 
-        backButton = (ImageView) findViewById(R.id.Iv_back_img);
+        backButton = findViewById(R.id.Iv_back_img);
         backButton.setOnClickListener(new WWEPhotoActivity.BackClickListener());
 
-        imageView = (ImageView) findViewById(R.id.image_view);
+        imageView = findViewById(R.id.image_view);
         {
             // hostActivity is assigned before initThumbnails and the button handlers. The posted
             // thumbnail runnable casts it to FilterSelectListener, and the handlers pass it as a
@@ -479,11 +479,11 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
 
         }));
         initThumbnails();
-        stickerFrame = (FrameLayout) findViewById(R.id.fl1);
+        stickerFrame = findViewById(R.id.fl1);
         stickerFrame.setOnTouchListener(new DeselectTouchListener());
         stickerFrame.setOnClickListener(new DeselectClickListener());
-        mainLayout = (LinearLayout) findViewById(R.id.mainlinear);
-        effectButton = (LinearLayout) findViewById(R.id.effect);
+        mainLayout = findViewById(R.id.mainlinear);
+        effectButton = findViewById(R.id.effect);
         effectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -515,7 +515,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
         // This must come after stickerFrame is assigned above, because hideControls reads it.
         deselectAllStickers();
         hideControls();
-        stickerTab1 = (LinearLayout) findViewById(R.id.sticker1);
+        stickerTab1 = findViewById(R.id.sticker1);
         stickerTab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -546,7 +546,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
                 hideControls();
             }
         });
-        stickerTab2 = (LinearLayout) findViewById(R.id.sticker2);
+        stickerTab2 = findViewById(R.id.sticker2);
         stickerTab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -567,7 +567,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
                 hideControls();
             }
         });
-        textButton = (LinearLayout) findViewById(R.id.textbox);
+        textButton = findViewById(R.id.textbox);
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -586,7 +586,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
                 loadFullScreenAd();
             }
         });
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -619,7 +619,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
             }
         });
 
-        stickerRecycler = (RecyclerView) findViewById(R.id.recyclerViewWWE);
+        stickerRecycler = findViewById(R.id.recyclerViewWWE);
         LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this);
         stickerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerRecycler.setLayoutManager(stickerLayoutManager);
@@ -641,7 +641,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
         });
 
 
-        stampRecycler = (RecyclerView) findViewById(R.id.recyclerViewWWESticker);
+        stampRecycler = findViewById(R.id.recyclerViewWWESticker);
         LinearLayoutManager stampLayoutManager = new LinearLayoutManager(this);
         stampLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stampRecycler.setLayoutManager(stampLayoutManager);
@@ -929,7 +929,7 @@ public class WWEPhotoActivity extends AppCompatActivity implements FilterSelectL
     }
 
     private void initThumbnails() {
-        thumbnailRecycler = (RecyclerView) findViewById(R.id.thumbnails);
+        thumbnailRecycler = findViewById(R.id.thumbnails);
         setupThumbnailList();
     }
 
